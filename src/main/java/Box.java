@@ -1,0 +1,19 @@
+import java.awt.BorderLayout;
+
+import javax.swing.BoxLayout;
+import javax.swing.JPanel;
+
+/**
+ * Plain constructor gives BorderLayout; the int one is a BoxLayout axis.
+ */
+public class Box extends JPanel {
+	
+	Box(){
+		setLayout(new BorderLayout());
+	}
+	
+	Box(int i){
+		setLayout(new BoxLayout(this, i));
+	}
+	
+}
