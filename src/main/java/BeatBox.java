@@ -224,12 +224,13 @@ public class BeatBox {
 	
 	/**
 	 * Each received text is paired with the pattern read right after it. A repeated text replaces
-	 * the earlier pattern in map.
+	 * the earlier pattern in map. The loop ends when the connection to the server is lost.
 	 */
 	class Run implements Runnable{//входящее сообщение
 		public void run() {
 			while(true){
 				String str = client.outMassages();
+				if(str == null){break;}
 				boolean[] mas = client.outMis();
 				listVekctor.add(str);
 				chatText.setListData(listVekctor);
