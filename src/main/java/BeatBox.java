@@ -108,7 +108,7 @@ public class BeatBox {
 		panel = new JPanel(gridLayout);
 		// Checkbox index is row*16+column, the order read by startSentezator and by
 		// getMasBoolean/setMasBoolean.
-		for(int i = 0;i < 225;i++){
+		for(int i = 0;i < 256;i++){
 			JCheckBox checkBox  = new JCheckBox();
 			checkBox.setSelected(false);
 			panel.add(checkBox);
@@ -160,7 +160,7 @@ public class BeatBox {
 					}else {
 						masInstrument[j] = 0;
 					}
-				if(k != 224){k++;}
+				if(k != 255){k++;}
 			}
 			addMidiEvent(masInstrument);
 		}
@@ -359,10 +359,10 @@ public class BeatBox {
 	}
 	
 	/**
-	 * Flag i mirrors checkbox i; entries past the checkbox count stay false.
+	 * Flag i mirrors checkbox i.
 	 */
 	private boolean[] getMasBoolean(){
-		boolean boo[] = new boolean[255];
+		boolean boo[] = new boolean[256];
 		for(int i = 0;i < listJCheckBoxs.size();i++ ){
 			if(listJCheckBoxs.get(i).isSelected()){boo[i] = true;}else{boo[i] = false;}
 		}
