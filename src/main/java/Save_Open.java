@@ -41,6 +41,7 @@ public class Save_Open {
 	public  void save(Object mas,String nameFile) {
 		try {
 
+			file.mkdirs();
 			fileOutputStream = new FileOutputStream(file.getAbsolutePath() + "/" + nameFile);
 			objectOutputStream = new ObjectOutputStream(fileOutputStream);
 			objectOutputStream.writeObject(mas);
