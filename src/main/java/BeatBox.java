@@ -338,7 +338,10 @@ public class BeatBox {
 		private void startFrame(){
 			label = new JLabel("Імя Файла");
 			// Lists names from the name list, newest first.
-			comboBox = new JComboBox<String>(save_open.openName());
+			String[] names = save_open.openName();
+			// With nothing saved, openName has told the user so and gives null: no window opens.
+			if(names == null){return;}
+			comboBox = new JComboBox<String>(names);
 			button = new JButton("Відкрити");
 			panel.add(label);
 			panel.add(comboBox);
