@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 
+import javax.sound.midi.MetaMessage;
 import javax.sound.midi.MidiEvent;
 import javax.sound.midi.MidiSystem;
 import javax.sound.midi.Sequence;
@@ -137,6 +138,9 @@ public class BeatBox {
 			// Four ticks per quarter note, so the 16 step ticks of a row span four beats.
 			sequence = new Sequence(Sequence.PPQ,4);
 			track = sequence.createTrack();
+			// The track ends no sooner than tick 16, so the loop spans all 16 steps even when the
+			// last ones are empty.
+			track.add(new MidiEvent(new MetaMessage(47, new byte[0], 0), 16));
 			sequencer.setSequence(sequence);
 			sequencer.setLoopCount(Sequencer.LOOP_CONTINUOUSLY);
 		}catch(Exception e){System.out.println("1");}

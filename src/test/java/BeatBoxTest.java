@@ -58,6 +58,7 @@ public class BeatBoxTest {
 		boxes.get(2 * 16 + 3).setSelected(true);
 		Gui.click(frame, "Програти");
 		assertEquals(Set.of("144 46 3", "128 46 4"), notes(box));
+		assertEquals(16, ((Track) Gui.field(box, "track")).ticks());
 	}
 
 	@Test
