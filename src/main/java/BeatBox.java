@@ -253,6 +253,7 @@ public class BeatBox {
 	class StopListener implements ActionListener{
 		public void actionPerformed(ActionEvent arg0) {
 			sequencer.stop();
+			sequencer.close();
 			nastrokaSentuzatora();
 		}
 	}
