@@ -25,6 +25,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -236,9 +237,12 @@ public class BeatBox {
 				String str = client.outMassages();
 				if(str == null){break;}
 				boolean[] mas = client.outMis();
+				// The list and map are read on the event thread, so they change there too.
+				SwingUtilities.invokeLater(() -> {
 				listVekctor.add(str);
 				chatText.setListData(listVekctor);
 				map.put(str, mas);
+				});
 			}
 		}
 	}
