@@ -293,8 +293,8 @@ public class BeatBox {
 	}
 	
 	/**
-	 * Asks for a file name, saves the current pattern under it, then records the name in the name
-	 * list.
+	 * Asks for a file name, saves the current pattern under it, then, if that worked, records the
+	 * name in the name list.
 	 */
 	class FrameSave extends JFrame{
 		
@@ -324,8 +324,9 @@ public class BeatBox {
 		class SaveListener implements ActionListener{//сохранение
 			public void actionPerformed(ActionEvent e) {
 				
-				save_open.save(getMasBoolean(), textField.getText());
+				if(save_open.save(getMasBoolean(), textField.getText())){
 				save_open.add(textField.getText(),save_open.getFileName());
+				}
 				dispose();
 			}
 		}

@@ -28,9 +28,13 @@ public class Save_Open {
 		try {
 
 			fileInputStream = new FileInputStream(file.getAbsolutePath() + "/" + nameFile);
-			objectInputStream = new ObjectInputStream(fileInputStream);
-			mas = objectInputStream.readObject();
-			objectInputStream.close();
+			try {
+				objectInputStream = new ObjectInputStream(fileInputStream);
+				mas = objectInputStream.readObject();
+				objectInputStream.close();
+			} finally {
+				fileInputStream.close();
+			}
 			
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
@@ -38,17 +42,26 @@ public class Save_Open {
 		return mas;
 	}
 	
-	public  void save(Object mas,String nameFile) {
+	/**
+	 * Returns whether the object was written.
+	 */
+	public  boolean save(Object mas,String nameFile) {
 		try {
 
 			file.mkdirs();
 			fileOutputStream = new FileOutputStream(file.getAbsolutePath() + "/" + nameFile);
-			objectOutputStream = new ObjectOutputStream(fileOutputStream);
-			objectOutputStream.writeObject(mas);
-			objectOutputStream.close();
+			try {
+				objectOutputStream = new ObjectOutputStream(fileOutputStream);
+				objectOutputStream.writeObject(mas);
+				objectOutputStream.close();
+			} finally {
+				fileOutputStream.close();
+			}
+			return true;
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 	
