@@ -50,6 +50,15 @@ public class MyServer {
                     massages(o1,o2);
                 }catch (IOException | ClassNotFoundException e){
                     e.printStackTrace();
+                    // The client is gone: stop sending to it and close its socket.
+                    synchronized (list) {
+                        list.remove(objectOutputStream);
+                    }
+                    try{
+                        objectInputStream.close();
+                    }catch (IOException e2){
+                        e2.printStackTrace();
+                    }
                     break;
                 }
             }
