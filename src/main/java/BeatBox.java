@@ -172,15 +172,15 @@ public class BeatBox {
 	}
 	
 	/**
-	 * A 0 slot plays nothing. A hit at slot i is note on (144) at tick i and note off (128) at
+	 * A 0 slot plays nothing. A hit at slot i is note on at tick i and note off at
 	 * tick i+1, velocity 100, on channel 9, the General MIDI percussion channel. For example, slot
 	 * 3 with note 38 gives on at tick 3 and off at tick 4.
 	 */
 	private void addMidiEvent(int mas[]){
 		for(int i = 0;i < 16;i++){
 			if(mas[i] !=  0){
-				track.add(newMidiEvent(144, 9, mas[i], 100, i));
-				track.add(newMidiEvent(128, 9, mas[i], 100, i+1));
+				track.add(newMidiEvent(ShortMessage.NOTE_ON, 9, mas[i], 100, i));
+				track.add(newMidiEvent(ShortMessage.NOTE_OFF, 9, mas[i], 100, i+1));
 			}
 		}
 	}
