@@ -58,7 +58,7 @@ public class BeatBox {
 	private JList<String> chatText = new JList<String>();
 	private Vector<String> listVekctor = new Vector<String>();
 	private JTextField fieldText = new JTextField(10);
-	private Map map = new HashMap();
+	private Map<String, boolean[]> map = new HashMap<String, boolean[]>();
 	private JScrollPane scrollPaneChat = new JScrollPane(chatText);
 	private MyClient client = new MyClient();
 	private String name;
@@ -221,7 +221,7 @@ public class BeatBox {
 		public void valueChanged(ListSelectionEvent arg0) {
 			synchronized (this) {
 			String str = chatText.getSelectedValue();
-			boolean mas[] = (boolean[]) map.get(str);
+			boolean mas[] = map.get(str);
 			setMasBoolean(mas);
 			}
 		}
