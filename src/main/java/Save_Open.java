@@ -38,7 +38,7 @@ public class Save_Open {
 			
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
-		};
+		}
 		return mas;
 	}
 	
@@ -94,8 +94,7 @@ public class Save_Open {
 	public boolean[] openBoolean(String strName){//загрузка ритма
 		try {
 			
-			boolean[] boo = (boolean[]) open(strName);
-			 return boo;
+			return (boolean[]) open(strName);
 			
 		} catch (IOException e) {
 			 e.printStackTrace();
@@ -115,7 +114,6 @@ public class Save_Open {
 				nameFileList = (String[]) open(getFileName());
 				
 			} catch (IOException e) {
-				new JOptionPane();
 				JOptionPane.showMessageDialog(null, "Спочатку створіть запис");
 			}
 			return nameFileList;
