@@ -188,11 +188,11 @@ public class BeatBox {
 	/**
 	 * Returns null when setMessage rejects the values.
 	 */
-	private MidiEvent newMidiEvent(int comd,int chan,int one,int two,int tick){
+	private MidiEvent newMidiEvent(int comd,int chan,int note,int velocity,int tick){
 		MidiEvent event = null;
 		try{
 			ShortMessage message = new ShortMessage();
-			message.setMessage(comd, chan, one, two);
+			message.setMessage(comd, chan, note, velocity);
 			event = new MidiEvent(message, tick);
 		}catch (Exception e) {}
 		return event;

@@ -12,8 +12,8 @@ public class Box extends JPanel {
 		setLayout(new BorderLayout());
 	}
 	
-	Box(int i){
-		setLayout(new BoxLayout(this, i));
+	Box(int axis){
+		setLayout(new BoxLayout(this, axis));
 	}
 	
 }
